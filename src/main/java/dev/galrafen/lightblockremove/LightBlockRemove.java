@@ -27,7 +27,7 @@ public class LightBlockRemove extends JavaPlugin {
 
         // Initialize metrics
         int pluginId = 24828;
-        new dev.galrafen.lightblockremove.bstats.bukkit.Metrics(this, pluginId);
+        new org.bstats.bukkit.Metrics(this, pluginId);
 
         // Initialize update checker
         updateChecker = new UpdateChecker(this, 122601);

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, not part of the plug-in: something that happens on the server.
+package org.bukkit.event;
+
+public abstract class Event {
+}
