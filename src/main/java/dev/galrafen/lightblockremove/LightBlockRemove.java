@@ -32,6 +32,7 @@ public class LightBlockRemove extends JavaPlugin {
         // Initialize update checker
         updateChecker = new UpdateChecker(this, 122601);
         updateChecker.checkOnStartup();
+        updateChecker.startUpdateCheckTask();
 
         // Register listener
         getServer().getPluginManager().registerEvents(new BlockListener(blockManager), this);
