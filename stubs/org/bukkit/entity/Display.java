@@ -7,7 +7,7 @@ import org.bukkit.Location;
 public class Display extends Entity {
 
     public enum Billboard {
-        FIXED, VERTICAL, HORIZONTAL, CENTER
+        CENTER
     }
 
     public Display(Location location) {

@@ -8,7 +8,7 @@ import org.bukkit.Location;
 public class TextDisplay extends Display {
 
     public enum TextAlignment {
-        CENTER, LEFT, RIGHT
+        CENTER
     }
 
     private String text;
