@@ -217,6 +217,7 @@ public class Server {
             }
         }
         server.disablePlugin();
+        server.getWorlds().forEach(Server::look);
     }
 
     private void perform(String line) throws InterruptedException {
