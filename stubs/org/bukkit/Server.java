@@ -108,7 +108,7 @@ public class Server {
             description = new PluginDescriptionFile(stream);
         }
         description.getCommands().forEach((name, keys) ->
-                commands.put(name, new PluginCommand(name, String.valueOf(keys.getOrDefault("usage", "")))));
+                commands.put(name, new PluginCommand(String.valueOf(keys.getOrDefault("usage", "")))));
         plugin = (JavaPlugin) Class.forName(description.getMain()).getDeclaredConstructor().newInstance();
         plugin.init(this, description, new File(folder, "plugins/" + description.getName()));
         return plugin;

@@ -8,8 +8,8 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
 
-    public PluginCommand(String name, String usage) {
-        super(name, usage);
+    public PluginCommand(String usage) {
+        super(usage);
     }
 
     public void setExecutor(CommandExecutor executor) {
@@ -29,6 +29,6 @@ public class PluginCommand extends Command {
     }
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-        return tabCompleter == null ? List.of() : tabCompleter.onTabComplete(sender, this, alias, args);
+        return tabCompleter.onTabComplete(sender, this, alias, args);
     }
 }

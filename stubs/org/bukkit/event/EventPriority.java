@@ -1,6 +1,7 @@
-// Stand-in for the Bukkit server API, not part of the plug-in: handlers run from LOWEST to MONITOR.
+// Stand-in for the Bukkit server API, not part of the plug-in: the priorities in use; handlers run in
+// this order.
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+    LOW, NORMAL, HIGHEST
 }
