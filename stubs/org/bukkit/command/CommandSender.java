@@ -20,6 +20,11 @@ public abstract class CommandSender {
         receive(messages, "", message);
     }
 
+    /** The console holds every permission; a player overrides this. */
+    public boolean hasPermission(String permission) {
+        return true;
+    }
+
     public Spigot spigot() {
         return new Spigot();
     }

@@ -31,6 +31,7 @@ public class Player extends CommandSender {
         return op;
     }
 
+    @Override
     public boolean hasPermission(String permission) {
         return op;
     }

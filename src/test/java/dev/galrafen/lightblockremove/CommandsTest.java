@@ -46,10 +46,14 @@ class CommandsTest extends PluginTest {
     void reloadAppliesTheEditedConfig() throws Exception {
         start();
         editConfig("remove-time: 30", "remove-time: 5", "#9842f5⚠ %time%", "&aLeft: %time%");
+        Player bob = server.join("bob", false);
+        server.dispatchCommand(bob, "lightblockremove reload");
+        assertEquals(List.of(message("no_permission")), bob.getMessages());
+        assertEquals(30, plugin.getConfig().getInt("remove-time", 0));
 
         server.dispatchCommand(server.getConsoleSender(), "lightblockremove reload");
         assertEquals(List.of(message("reload-success")), console());
-        server.place(server.join("alice", false), world.getBlockAt(0, 64, 0), Material.STONE);
+        server.place(bob, world.getBlockAt(0, 64, 0), Material.STONE);
         assertEquals("§aLeft: 5", texts(world).get(0).getText());
     }
 

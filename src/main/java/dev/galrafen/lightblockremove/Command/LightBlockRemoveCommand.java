@@ -35,6 +35,11 @@ public class LightBlockRemoveCommand implements CommandExecutor {
 
         switch (args[0].toLowerCase()) {
             case "reload":
+                if (!sender.hasPermission("lightblockremove.reload")) {
+                    String noPermMessage = plugin.getConfig().getString("messages.no_permission", "&cYou don't have permission!");
+                    sender.sendMessage(HexColor.translateAlternateColorCodes('&', noPermMessage));
+                    return true;
+                }
                 new ReloadCommand(plugin, blockManager).execute(sender);
                 break;
 
