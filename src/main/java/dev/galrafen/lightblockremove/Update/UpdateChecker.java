@@ -130,7 +130,7 @@ public class UpdateChecker implements Listener {
             public void run() {
                 checkForUpdate();
             }
-        }.runTaskTimerAsynchronously(plugin, 3600L * 20, 3600L * 20); // Check every 1 hour
+        }.runTaskTimerAsynchronously(plugin, CHECK_INTERVAL, CHECK_INTERVAL); // Check every 1 hour
     }
 
     // Event listener for when an OP joins the server
