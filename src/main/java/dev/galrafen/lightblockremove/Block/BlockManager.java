@@ -96,7 +96,6 @@ public class BlockManager {
      * settings keep their old values and tracked blocks stay in the map without counting down.
      */
     public void loadConfig() {
-        boolean wasEnabled = isEnabled;
         isEnabled = plugin.getConfig().getBoolean("tblockremove.enabled", true);
 
         if (globalTimer != null) {
@@ -285,7 +284,6 @@ public class BlockManager {
      * matches.
      */
     private void removeBlock(Block block, TextDisplay hologram) {
-        Material originalMaterial = block.getType();
         block.setType(Material.AIR);
         hologram.remove();
     }
